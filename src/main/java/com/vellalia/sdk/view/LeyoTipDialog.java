@@ -2,7 +2,6 @@ package com.vellalia.sdk.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 public class LeyoTipDialog {
 
@@ -29,12 +28,7 @@ public class LeyoTipDialog {
                 new AlertDialog.Builder(activity)
                         .setTitle(title)
                         .setMessage(text)
-                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                            }
-                        })
+                        .setPositiveButton("OK", null)
                         .show();
             }
         });

@@ -1,6 +1,7 @@
 package com.vellalia.sdk.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,5 +107,9 @@ public class DeviceInfoUtilTest {
         assertTrue(dialog.isShowing());
         assertEquals("T", shadowOf(dialog).getTitle().toString());
         assertEquals("hello", shadowOf(dialog).getMessage().toString());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 }
