@@ -21,8 +21,8 @@ public class DeviceInfoUtil {
      * Holds "" until the UI-thread task in init runs, so getUid and getAndroid return "" before
      * that.
      */
-    private static String mAndroid = "";
-    private static String userAgent = "";
+    private static volatile String mAndroid = "";
+    private static volatile String userAgent = "";
 
     // 异步加载 userAgent 的线程池（单线程）
     private static final ExecutorService uaExecutor = Executors.newSingleThreadExecutor();
@@ -78,7 +78,8 @@ public class DeviceInfoUtil {
         });
 
         // 在后台线程中获取结果（带超时控制）
-        uaExecutor.execute(new Runnable() {
+        // Its own thread: on uaExecutor it would wait behind the fetch, so the timeout could not fire.
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -98,7 +99,7 @@ public class DeviceInfoUtil {
                     uaLoading = false;
                 }
             }
-        });
+        }).start();
     }
 
     /**
@@ -181,9 +182,13 @@ public class DeviceInfoUtil {
     }
 
     public static String getCurrencyCode() {
-        // Currency.getInstance throws IllegalArgumentException when the default locale's country
-        // has no ISO currency, e.g. an empty country.
-        return Currency.getInstance(Locale.getDefault()).getCurrencyCode();
+        // "" when the default locale has no country, or its country has no currency.
+        try {
+            Currency currency = Currency.getInstance(Locale.getDefault());
+            return currency == null ? "" : currency.getCurrencyCode();
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
     }
 
     public static String getOSVersion() { return Build.VERSION.RELEASE; }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWebSettings;
 
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoUtilTest {
@@ -68,6 +69,31 @@ public class DeviceInfoUtilTest {
         assertEquals(fallback, userAgentAfterInit(fallback));
     }
 
+    /** WebSettings whose user agent call hangs until released. */
+    @Implements(WebSettings.class)
+    public static class HangingWebSettings {
+        static final CountDownLatch release = new CountDownLatch(1);
+
+        @Implementation
+        protected static String getDefaultUserAgent(Context context) throws InterruptedException {
+            release.await();
+            return "late";
+        }
+    }
+
+    @Test
+    @Config(shadows = HangingWebSettings.class)
+    public void userAgentFallsBackWhenFetchHangs() throws InterruptedException {
+        ShadowBuild.setVersionRelease("15");
+        ShadowBuild.setModel("Hang 1");
+        String fallback = "Mozilla/5.0 (Linux; Android 15; Hang 1) AppleWebKit/537.36";
+        try {
+            assertEquals(fallback, userAgentAfterInit(fallback));
+        } finally {
+            HangingWebSettings.release.countDown();
+        }
+    }
+
     /** The user agent loads in the background; init again until it shows or about 5 s pass. */
     private String userAgentAfterInit(String expected) throws InterruptedException {
         for (int i = 0; i < 100 && !expected.equals(DeviceInfoUtil.getUserAgent()); i++) {
@@ -91,6 +117,10 @@ public class DeviceInfoUtilTest {
         Locale.setDefault(Locale.JAPAN);
         assertEquals("JP", DeviceInfoUtil.getCountryCode());
         assertEquals("JPY", DeviceInfoUtil.getCurrencyCode());
+        Locale.setDefault(Locale.ENGLISH);
+        assertEquals("", DeviceInfoUtil.getCurrencyCode());
+        Locale.setDefault(new Locale("", "AQ"));
+        assertEquals("", DeviceInfoUtil.getCurrencyCode());
     }
 
     @Test
